@@ -1,5 +1,5 @@
-// Stand-in for the Appodeal ad SDK: no ad is ever loaded, so nothing is shown and the screens go on
-// without one.
+// Stand-in for the Appodeal ad SDK: no ad is loaded unless `loaded` is set, and none is ever shown;
+// the SDK's calls to the listener are made by hand.
 package com.appodeal.ads;
 
 import android.app.Activity;
@@ -8,9 +8,10 @@ public class Appodeal {
     public static final int INTERSTITIAL = 3;
 
     public static InterstitialCallbacks interstitialCallbacks;
+    public static boolean loaded;
 
     public static boolean isLoaded(int adTypes) {
-        return false;
+        return loaded;
     }
 
     public static boolean show(Activity activity, int adTypes) {

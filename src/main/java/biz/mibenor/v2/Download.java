@@ -64,7 +64,7 @@ public class Download extends h_2 {
 
     public static final class DownloadChromeClient extends WebChromeClient {
         @Override public boolean onJsConfirm(WebView view, String url, String message, JsResult res) {
-            return true; }
+            res.cancel(); return true; }
     }
 
     public static class DownloadPageClient extends WebViewClient {

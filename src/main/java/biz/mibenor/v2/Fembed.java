@@ -34,7 +34,7 @@ public class Fembed extends h_2 {
     public Boolean backPressed = false;
 
     public void startDownload(String url, String base){
-        String fullUrl = "file:///android_asset/www/download.html?video=" + url + "&title=" + title + "&base=" + base;
+        String fullUrl = "file:///android_asset/www/download.html?video=" + Uri.encode(url) + "&title=" + Uri.encode(title) + "&base=" + base;
 
         String adm_exist = "false";
         try {
@@ -44,7 +44,7 @@ public class Fembed extends h_2 {
 
         fullUrl += "&status="+adm_exist;
 
-        if(!subtitle.isEmpty() && !subtitle.equals("false")) { fullUrl += "&sub=yes&sub_url="+ subtitle; }
+        if(!subtitle.isEmpty() && !subtitle.equals("false")) { fullUrl += "&sub=yes&sub_url="+ Uri.encode(subtitle); }
 
         Intent intent = new Intent(this, Download.class);
         intent.putExtra("url", fullUrl);
@@ -54,9 +54,9 @@ public class Fembed extends h_2 {
     }
 
     public void openWebPlayer(String video1, String video2, String video3, String esub, String base){
-        String fullUrl = "file:///android_asset/www/player.html?video1=" + video1 + "&video2=" + video2 + "&video3=" + video3 + "&poster=" + poster + "&base=" + base;
+        String fullUrl = "file:///android_asset/www/player.html?video1=" + Uri.encode(video1) + "&video2=" + Uri.encode(video2) + "&video3=" + Uri.encode(video3) + "&poster=" + Uri.encode(poster) + "&base=" + base;
 
-        if(!esub.isEmpty() && !esub.equals("false")) { fullUrl += "&sub=yes&sub_url="+ esub; }
+        if(!esub.isEmpty() && !esub.equals("false")) { fullUrl += "&sub=yes&sub_url="+ Uri.encode(esub); }
 
         if(type.equals("fembed")){
             String[] parts = url.split("/v/");
@@ -70,13 +70,14 @@ public class Fembed extends h_2 {
         intent.putExtra("url", fullUrl);
         Toast.makeText(getApplicationContext(),"Abrindo Player",Toast.LENGTH_SHORT).show();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(intent);
         finish();
     }
 
     public void loadVideo(){
+        Appodeal.setInterstitialCallbacks(null);
         webView.loadUrl(url);
     }
 
@@ -172,7 +173,7 @@ public class Fembed extends h_2 {
                 @Override
                 public void onInterstitialShown() { }
                 @Override
-                public void onInterstitialShowFailed() { }
+                public void onInterstitialShowFailed() { loadVideo(); }
                 @Override
                 public void onInterstitialClicked() { }
                 @Override
@@ -189,7 +190,7 @@ public class Fembed extends h_2 {
 
     public static final class FembedChromeClient extends WebChromeClient {
         @Override public boolean onJsConfirm(WebView view, String url, String message, JsResult res) {
-            return true; }
+            res.cancel(); return true; }
     }
 
     public class FembedJsBridge {

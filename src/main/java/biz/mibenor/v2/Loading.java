@@ -14,6 +14,7 @@ public class Loading extends h_2 {
     public String url, title;
 
     public void openNativePlayer(){
+        Appodeal.setInterstitialCallbacks(null);
         Intent intent = new Intent(this, PlayerNativo.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
@@ -43,7 +44,7 @@ public class Loading extends h_2 {
                 @Override
                 public void onInterstitialShown() { }
                 @Override
-                public void onInterstitialShowFailed() { }
+                public void onInterstitialShowFailed() { openNativePlayer(); }
                 @Override
                 public void onInterstitialClicked() { }
                 @Override

@@ -1,6 +1,7 @@
 package biz.mibenor.v2;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -34,9 +35,10 @@ public class PlayerVideo extends h_2 {
         Bundle extras = getIntent().getExtras();
         url = extras.getString("url");
         if (url == null) {
-            url = "file:///android_asset/www/player.html?video1=" + extras.getString("videoUrl_1")
-                    + "&video2=" + extras.getString("videoUrl_2") + "&video3=" + extras.getString("videoUrl_3")
-                    + "&poster=" + extras.getString("poster") + "&base=no";
+            url = "file:///android_asset/www/player.html?video1=" + Uri.encode(extras.getString("videoUrl_1"))
+                    + "&video2=" + Uri.encode(extras.getString("videoUrl_2"))
+                    + "&video3=" + Uri.encode(extras.getString("videoUrl_3"))
+                    + "&poster=" + Uri.encode(extras.getString("poster")) + "&base=no";
         }
 
         //Abre o Player

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.util.Base64;
 import android.webkit.WebViewClient;
 
+import com.appodeal.ads.Appodeal;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +71,17 @@ public class FembedTest {
             String script = page.getLastLoadedUrl();
             assertTrue(script, script.startsWith("javascript:") && script.contains(c[2]));
         }
+
+        Appodeal.loaded = true;
+        try {
+            Fembed fembed = fembed(STREAM, "stream", "false");
+            assertNull(shadowOf(fembed.webView).getLastLoadedUrl());
+            Appodeal.interstitialCallbacks.onInterstitialShowFailed();
+            assertEquals(STREAM, shadowOf(fembed.webView).getLastLoadedUrl());
+            assertNull(Appodeal.interstitialCallbacks);
+        } finally {
+            Appodeal.loaded = false;
+        }
     }
 
     @Test
@@ -78,11 +91,11 @@ public class FembedTest {
         Intent player = started(fembed);
         assertEquals(PlayerVideo.class.getName(), player.getComponent().getClassName());
         assertEquals("file:///android_asset/www/player.html?video1=a.mp4&video2=b.mp4&video3=c.mp4&poster=p.jpg"
-                + "&base=no&sub=yes&sub_url=" + SUB + "&id_time=feurlabc", player.getStringExtra("url"));
+                + "&base=no&sub=yes&sub_url=" + Uri.encode(SUB) + "&id_time=feurlabc", player.getStringExtra("url"));
 
         fembed = fembed(STREAM, "stream", "false");
         bridge(fembed).openStream(VIDEO + "?a=1&amp;b=2", "jw");
-        String video = Base64.encodeToString((VIDEO + "?a=1&b=2").getBytes(), Base64.DEFAULT);
+        String video = Uri.encode(Base64.encodeToString((VIDEO + "?a=1&b=2").getBytes(), Base64.DEFAULT));
         assertEquals("file:///android_asset/www/player.html?video1=" + video + "&video2=&video3=&poster=p.jpg"
                 + "&base=yes&id_time=streamxyz", started(fembed).getStringExtra("url"));
 
@@ -134,7 +147,7 @@ public class FembedTest {
         bridge(fembed).openDownload(VIDEO);
         Intent download = started(fembed);
         assertEquals(Download.class.getName(), download.getComponent().getClassName());
-        assertEquals(page + VIDEO + "&title=Filme&base=no&status=false", download.getStringExtra("url"));
+        assertEquals(page + Uri.encode(VIDEO) + "&title=Filme&base=no&status=false", download.getStringExtra("url"));
         assertEquals("Filme", download.getStringExtra("title"));
 
         PackageInfo adm = new PackageInfo();
@@ -142,11 +155,11 @@ public class FembedTest {
         shadowOf(fembed.getPackageManager()).installPackage(adm);
         fembed = fembed(STREAM, "down", SUB);
         bridge(fembed).openStream(VIDEO, "download");
-        String video = Base64.encodeToString(VIDEO.getBytes(), Base64.DEFAULT);
-        assertEquals(page + video + "&title=Filme&base=yes&status=true&sub=yes&sub_url=" + SUB,
+        String video = Uri.encode(Base64.encodeToString(VIDEO.getBytes(), Base64.DEFAULT));
+        assertEquals(page + video + "&title=Filme&base=yes&status=true&sub=yes&sub_url=" + Uri.encode(SUB),
                 started(fembed).getStringExtra("url"));
         bridge(fembed).openChromeCastActivity(VIDEO);
-        assertEquals(page + VIDEO + "&title=Filme&base=no&status=true&sub=yes&sub_url=" + SUB,
+        assertEquals(page + Uri.encode(VIDEO) + "&title=Filme&base=no&status=true&sub=yes&sub_url=" + Uri.encode(SUB),
                 started(fembed).getStringExtra("url"));
     }
 

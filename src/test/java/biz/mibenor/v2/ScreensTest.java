@@ -1,12 +1,15 @@
 package biz.mibenor.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.appodeal.ads.Appodeal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,17 @@ public class ScreensTest {
         assertEquals(VIDEO, player.getStringExtra("url"));
         assertEquals("Filme", player.getStringExtra("title"));
         assertTrue(loading.isFinishing());
+
+        Appodeal.loaded = true;
+        try {
+            loading = start(Loading.class, "url", VIDEO, "title", "Filme");
+            assertNull(shadowOf(loading).getNextStartedActivity());
+            Appodeal.interstitialCallbacks.onInterstitialShowFailed();
+            assertEquals(VIDEO, shadowOf(loading).getNextStartedActivity().getStringExtra("url"));
+            assertNull(Appodeal.interstitialCallbacks);
+        } finally {
+            Appodeal.loaded = false;
+        }
     }
 
     @Test
@@ -71,6 +85,7 @@ public class ScreensTest {
 
         PlayerVideo player = start(PlayerVideo.class,
                 "videoUrl_1", VIDEO, "videoUrl_2", "b.mp4", "videoUrl_3", "", "poster", "p.jpg");
-        assertEquals(page + "&video2=b.mp4&video3=&poster=p.jpg&base=no", shadowOf(player.webView).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/player.html?video1=" + Uri.encode(VIDEO)
+                + "&video2=b.mp4&video3=&poster=p.jpg&base=no", shadowOf(player.webView).getLastLoadedUrl());
     }
 }
