@@ -1,6 +1,7 @@
 package biz.mibenor.v2;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,11 +12,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.b.c.h_2;
-
 import tv.mibenor.app.R;
 
-public class Download extends h_2 {
+public class Download extends Activity {
 
     public WebView webView;
     public String url, title;

@@ -20,14 +20,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import c.b.c.h_2;
-
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialCallbacks;
 
 import tv.mibenor.app.R;
 
-public class Fembed extends h_2 {
+public class Fembed extends Activity {
 
     public WebView webView;
     public String url, type, title, poster, subtitle;

@@ -1,16 +1,15 @@
 package biz.mibenor.v2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-
-import c.b.c.h_2;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialCallbacks;
 
 import tv.mibenor.app.R;
 
-public class Loading extends h_2 {
+public class Loading extends Activity {
     public String url, title;
 
     public void openNativePlayer(){

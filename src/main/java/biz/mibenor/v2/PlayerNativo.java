@@ -1,15 +1,14 @@
 package biz.mibenor.v2;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import c.b.c.h_2;
-
 import tv.mibenor.app.R;
 
-public class PlayerNativo extends h_2 {
+public class PlayerNativo extends Activity {
 
     public VideoView videoView;
     public String url, title;

@@ -1,17 +1,16 @@
 package biz.mibenor.v2;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import c.b.c.h_2;
-
 import tv.mibenor.app.R;
 
-public class PlayerVideo extends h_2 {
+public class PlayerVideo extends Activity {
 
     public WebView webView;
     public String url;
