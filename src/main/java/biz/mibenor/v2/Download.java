@@ -25,7 +25,7 @@ public class Download extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        webView = (WebView) findViewById(R.id.download);
+        webView = findViewById(R.id.download);
         WebSettings settings = this.webView.getSettings();
         webView.requestFocus();
         settings.setJavaScriptEnabled(true);

@@ -138,7 +138,7 @@ public class Fembed extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         c.i.b.b_2.I0(getWindow());
 
-        webView = (WebView) findViewById(R.id.vs);
+        webView = findViewById(R.id.vs);
         WebSettings settings = this.webView.getSettings();
 
         settings.setSupportMultipleWindows(true);
@@ -222,14 +222,13 @@ public class Fembed extends Activity {
         @SuppressLint("WrongConstant")
         @JavascriptInterface public void openVideoPlayer(String video1, String video2, String video3, String poster) {
             Toast.makeText(context,"Abrindo Player",Toast.LENGTH_SHORT).show();
-            Activity activity = Fembed.this;
-            Intent intent = new Intent(activity, PlayerVideo.class);
+            Intent intent = new Intent(Fembed.this, PlayerVideo.class);
             intent.putExtra("videoUrl_1", video1);
             intent.putExtra("videoUrl_2", video2);
             intent.putExtra("videoUrl_3", video3);
             intent.putExtra("poster", poster);
-            activity.startActivity(intent);
-            activity.finish();
+            startActivity(intent);
+            finish();
         }
         @JavascriptInterface public void openJwPlayer(String video1, String video2, String video3, String facebookUrl) {
             openWebPlayer(video1, video2, video3, subtitle, "no");

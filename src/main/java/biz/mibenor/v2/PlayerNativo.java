@@ -27,7 +27,7 @@ public class PlayerNativo extends Activity {
         setTitle(title);
 
         //Abre o video
-        videoView = (VideoView) findViewById(R.id.video);
+        videoView = findViewById(R.id.video);
         MediaController controller = new MediaController(this);
         controller.setAnchorView(videoView);
         videoView.setMediaController(controller);

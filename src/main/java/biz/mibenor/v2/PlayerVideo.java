@@ -25,7 +25,7 @@ public class PlayerVideo extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         c.i.b.b_2.I0(getWindow());
 
-        webView = (WebView) findViewById(R.id.player);
+        webView = findViewById(R.id.player);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
