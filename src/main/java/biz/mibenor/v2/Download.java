@@ -34,7 +34,6 @@ public class Download extends Activity {
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setSupportZoom(false);
-        settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
         webView.addJavascriptInterface(new DownloadJsBridge(), "Android");
         webView.setWebViewClient(new DownloadPageClient());
@@ -42,7 +41,6 @@ public class Download extends Activity {
 
         //recebe o link do video
         Bundle extras = getIntent().getExtras();
-        extras.getString("videoUrl");
         url = extras.getString("url");
         title = extras.getString("title");
 
