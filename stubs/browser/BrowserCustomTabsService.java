@@ -36,8 +36,8 @@ public class BrowserCustomTabsService extends CustomTabsService.Stub {
       if (code == 3) {
         result = newSession(callback);
       } else {
-        Uri uri = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
-        Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+        Uri uri = data.readInt() != NULL_CODE ? Uri.CREATOR.createFromParcel(data) : null;
+        Bundle bundle = data.readInt() != NULL_CODE ? Bundle.CREATOR.createFromParcel(data) : null;
         result = mayLaunchUrl(callback, uri, bundle, data.createTypedArrayList(Bundle.CREATOR));
       }
     }

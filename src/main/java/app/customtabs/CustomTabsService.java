@@ -58,13 +58,13 @@ public interface CustomTabsService extends IInterface {
             parcel.writeInt(1);
             uri.writeToParcel(parcel, 0);
           } else {
-            parcel.writeInt(0);
+            parcel.writeInt(NULL_CODE);
           }
           if (bundle != null) {
             parcel.writeInt(1);
             bundle.writeToParcel(parcel, 0);
           } else {
-            parcel.writeInt(0);
+            parcel.writeInt(NULL_CODE);
           }
           parcel.writeTypedList(otherLikelyBundles);
           mRemote.transact(4, parcel, replyParcel, 0);
@@ -77,12 +77,12 @@ public interface CustomTabsService extends IInterface {
       }
 
       @Override
-      public boolean warmup(long j) throws RemoteException {
+      public boolean warmup(long flags) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel replyParcel = Parcel.obtain();
         try {
           parcel.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-          parcel.writeLong(j);
+          parcel.writeLong(flags);
           mRemote.transact(2, parcel, replyParcel, 0);
           replyParcel.readException();
           return replyParcel.readInt() != 0;
@@ -98,10 +98,10 @@ public interface CustomTabsService extends IInterface {
       CustomTabsCallback callback,
       Uri uri,
       Bundle bundle,
-      List<Bundle> list
+      List<Bundle> otherLikelyBundles
   ) throws RemoteException;
 
   boolean newSession(CustomTabsCallback callback) throws RemoteException;
 
-  boolean warmup(long j) throws RemoteException;
+  boolean warmup(long flags) throws RemoteException;
 }
